@@ -64,7 +64,6 @@ public class EffectHeavyStrike extends AbstractEffect implements IDamageEnhancer
     public void onResolve(HitResult rayTraceResult, Level world, @NotNull LivingEntity shooter, SpellStats spellStats, SpellContext spellContext, SpellResolver resolver) {
     }
 
-    @Override
     public void onResolveProjectile(EntityProjectileSpell projectile, Level world, @NotNull LivingEntity shooter, SpellStats spellStats, SpellContext spellContext, SpellResolver resolver) {
         // Motion is changed only on the server side. A missing projectile or resolver leaves it
         // unchanged.
