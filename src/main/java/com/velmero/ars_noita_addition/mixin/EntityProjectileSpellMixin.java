@@ -9,6 +9,8 @@ import com.hollingsworth.arsnouveau.api.util.DamageUtil;
 import com.hollingsworth.arsnouveau.common.entity.EntityProjectileSpell;
 import com.hollingsworth.arsnouveau.setup.registry.DamageTypesRegistry;
 import com.velmero.ars_noita_addition.api.damage.NoitaDamageProperty;
+import com.velmero.ars_noita_addition.api.damage.NoitaDamageRegistry;
+import com.velmero.ars_noita_addition.api.event.NoitaDamageEvent;
 import com.velmero.ars_noita_addition.spell.effect.EffectBloodthirsty;
 import com.velmero.ars_noita_addition.spell.effect.EffectDamageBoost;
 import com.velmero.ars_noita_addition.spell.effect.EffectHeavyStrike;
@@ -30,6 +32,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -379,7 +382,7 @@ public class EntityProjectileSpellMixin {
         // tallied separately.
         for (AbstractSpellPart part : recipe) {
             if (part instanceof IDamageEffect && 
-                !(part instanceof EffectSpellToPower)) {
+                !(part instanceof EffectSpellToPower) && NoitaDamageRegistry.isCounted(part)) {
                 damageGlyphCount++;
             }
         }
@@ -427,13 +430,13 @@ public class EntityProjectileSpellMixin {
         
         for (AbstractSpellPart part : recipe) {
             if (part instanceof IDamageEffect && 
-                !(part instanceof EffectSpellToPower)) {
+                !(part instanceof EffectSpellToPower) && NoitaDamageRegistry.isCounted(part)) {
                 
                 // 基础伤害
-                float baseDamage = 5f;
+                float baseDamage = NoitaDamageRegistry.getBaseDamage(part);
                 
                 if (part instanceof EffectSawblade) {
-                    // A sawblade replaces the base of 5 with its config DAMAGE plus AMP_VALUE
+                    // A sawblade replaces the registry base with its config DAMAGE plus AMP_VALUE
                     // times the amp multiplier. It still gets the flat amp and the shared bonus
                     // below.
                     baseDamage = ((Double)EffectSawblade.DAMAGE.get()).floatValue() + 
@@ -883,7 +886,8 @@ public class EntityProjectileSpellMixin {
             null
         );
         // The damage source has no attacking entity.
-        caster.hurt(selfSource, damage);
+        NoitaDamageEvent event = NeoForge.EVENT_BUS.post(new NoitaDamageEvent(target, caster, readNoitaDamageFromProjectile(projectile)));
+        caster.hurt(selfSource, event.getDamageProperty().getDamage());
         return;
     }
     
@@ -946,7 +950,8 @@ public class EntityProjectileSpellMixin {
         );
         
         // 对施法者自己造成伤害
-        shooter.hurt(selfSource, totalDamage);
+        NoitaDamageEvent event = NeoForge.EVENT_BUS.post(new NoitaDamageEvent(target, shooter, prop));
+        shooter.hurt(selfSource, event.getDamageProperty().getDamage());
         
     }
 }
