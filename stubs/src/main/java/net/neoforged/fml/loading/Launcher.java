@@ -5,6 +5,7 @@
 //   data <folder>                runs data generation into the folder
 package net.neoforged.fml.loading;
 
+import com.hollingsworth.arsnouveau.api.mana.IManaCap;
 import com.hollingsworth.arsnouveau.api.registry.GlyphRegistry;
 import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
 import com.hollingsworth.arsnouveau.api.spell.Spell;
@@ -105,7 +106,8 @@ public class Launcher {
     }
 
     private static void printMana(LivingEntity caster) {
-        System.out.printf("[world] %s mana %.1f%n", caster, caster.getCapability(CapabilityRegistry.MANA_CAPABILITY).getCurrentMana());
+        IManaCap mana = caster.getCapability(CapabilityRegistry.MANA_CAPABILITY);
+        if (mana != null) System.out.printf("[world] %s mana %.1f%n", caster, mana.getCurrentMana());
     }
 
     public static void data(ModContainer mod, Path output) {
