@@ -13,7 +13,5 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public Entity getEntity() { return entity; }
-
     @Override public String toString() { return type.location() + (entity == null ? "" : " from " + entity); }
 }

@@ -16,7 +16,5 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
 
-    public BlockPos getBlockPos() { return blockPos; }
-
     @Override public String toString() { return "block " + blockPos + " face " + direction + " at " + location; }
 }

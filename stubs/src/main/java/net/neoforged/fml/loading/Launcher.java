@@ -1,5 +1,5 @@
 // Stand-in for the game's launcher: loads the mod (game directory: run/, or -Dgame.dir), prints
-// what it registered, then runs one command:
+// the configs it registered, then runs one command:
 //   cast <spell>[; <spell>...]   casts the spells in a small fixed world and ticks it until no
 //                                projectile is left; glyphs are named by id or by path
 //   data <folder>                runs data generation into the folder
@@ -36,8 +36,6 @@ public class Launcher {
         Path gameDir = Path.of(System.getProperty("game.dir", "run"));
         Files.createDirectories(gameDir);
         ModContainer mod = ModLoader.load(gameDir);
-        GlyphRegistry.getSpellpartMap().keySet().stream().filter(id -> id.getNamespace().equals(mod.getModId()))
-                .forEach(id -> System.out.println("[loader] glyph " + id));
         mod.getConfigs().forEach((file, spec) -> System.out.println("[loader] config " + file + ": " + spec));
         String command = args.length == 0 ? "" : args[0];
         String rest = String.join(" ", List.of(args).subList(Math.min(1, args.length), args.length));

@@ -6,7 +6,6 @@ import java.util.List;
 public class SpellStats {
     private double amplification;
     private double damageModifier;
-    private double durationMultiplier;
 
     public SpellStats(List<AbstractAugment> augments) {
         for (AbstractAugment augment : augments) augment.applyModifiers(this);
@@ -19,8 +18,4 @@ public class SpellStats {
     public double getDamageModifier() { return damageModifier; }
 
     public void setDamageModifier(double damageModifier) { this.damageModifier = damageModifier; }
-
-    public double getDurationMultiplier() { return durationMultiplier; }
-
-    public void addDurationModifier(double amount) { durationMultiplier += amount; }
 }

@@ -23,12 +23,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class GlyphRecipeProvider implements DataProvider {
-    protected final DataGenerator generator;
     protected final Path output;
     protected List<GlyphRecipe> recipes = new ArrayList<>();
 
     public GlyphRecipeProvider(DataGenerator generatorIn) {
-        this.generator = generatorIn;
         this.output = generatorIn.getPackOutput().getOutputFolder();
     }
 

@@ -13,5 +13,6 @@ public class AugmentExtendTime extends AbstractAugment {
 
     @Override public int getDefaultManaCost() { return 10; }
 
-    @Override public void applyModifiers(SpellStats stats) { stats.addDurationModifier(1); }
+    /** Durations are nothing that the mod's glyphs read. */
+    @Override public void applyModifiers(SpellStats stats) { }
 }
