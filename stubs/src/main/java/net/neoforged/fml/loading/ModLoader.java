@@ -9,10 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -53,16 +51,10 @@ public class ModLoader {
         String modId = mods.get(0).get("modId");
         ModContainer container = new ModContainer(modId, gameDir);
         ModLoadingContext.get().setActiveContainer(container);
-        Class.forName(findModClass(rootOf(url), modId)).getConstructor(ModContainer.class).newInstance(container);
+        Class.forName(findModClass(Path.of(url.toURI()).getParent().getParent(), modId)).getConstructor(ModContainer.class).newInstance(container);
         container.getEventBus().post(new FMLCommonSetupEvent());
         container.getEventBus().post(new FMLClientSetupEvent());
         return container;
-    }
-
-    private static Path rootOf(URL url) throws Exception {
-        String s = url.toString();
-        if (s.startsWith("jar:")) return FileSystems.newFileSystem(Path.of(URI.create(s.substring(4, s.indexOf("!/"))))).getPath("/");
-        return Path.of(url.toURI()).getParent().getParent();
     }
 
     /** Reads the class files' annotations without loading the classes, as FML's scan does. */

@@ -47,7 +47,6 @@ public class SpellResolver {
         Map<AbstractAugment, Integer> counts = new HashMap<>();
         for (AbstractSpellPart part : recipe()) {
             if (!(part instanceof AbstractAugment augment)) {
-                if (part instanceof AbstractCastMethod && part != glyph && glyph != null) return "a spell has one cast method";
                 glyph = part;
                 counts.clear();
                 continue;
