@@ -87,6 +87,13 @@ class SpellEffectsTest {
     }
 
     @Test
+    void projectilesWithoutBouncesAreRemovedByTheHost() {
+        Launcher.cast(arena, "glyph_projectile glyph_pierce effect_add_mana");
+        // the pierce lets it fly on through the target to the wall behind it, resolving at both
+        assertEquals(500 - 20 + 2 * 30, mana().getCurrentMana());
+    }
+
+    @Test
     void sawbladeHurtsByItsConfigDamageThenFliesBackAtTheCastPosition() {
         EntityProjectileSpell projectile = ModHost.cast(arena, "glyph_projectile effect_sawblade glyph_amplify glyph_amplify").get(0);
         float stored = projectile.getPersistentData().getCompound("noita_damage").getFloat("damage");

@@ -582,8 +582,8 @@ public class EntityProjectileSpellMixin {
         // 检查是否应该反弹一次
         int remaining = getRemainingBounces();
         
-        // Every branch below cancels, so on the server the original attemptRemoval body never
-        // runs. Projectiles without bounce data are simply discarded.
+        // The branches with bounce data cancel. Without it, the original attemptRemoval body runs,
+        // so pierce and the like still work.
         if (remaining > 1) {
             // 消耗一次反弹
             consumeBounce();
@@ -612,10 +612,6 @@ public class EntityProjectileSpellMixin {
             // 最后一次反弹，不进行反弹，直接移除
             self.discard();
             // A remainder of exactly 1 is the launch slot added at setup, so no rebound is left.
-            ci.cancel();
-        } else {
-            // 没有反弹了，直接移除
-            self.discard();
             ci.cancel();
         }
     }
@@ -801,9 +797,15 @@ public class EntityProjectileSpellMixin {
     /**
      * 拦截onHit方法，在实体命中时记录碰撞结果并处理伤害效果
      */
-    @Inject(method = "onHit", at = @At("HEAD"), cancellable = false, remap = false)
+    @Inject(method = "onHit", at = @At("HEAD"), cancellable = true, remap = false)
     private void onHitHead(HitResult result, CallbackInfo ci) {
         EntityProjectileSpell self = (EntityProjectileSpell)(Object)this;
+        
+        // A projectile absorbed by Spell to Power only waits for its removal and hits nothing.
+        if (EffectSpellToPower.isAbsorbed(self)) {
+            ci.cancel();
+            return;
+        }
         
         System.out.println("[ArsNoita] EntityProjectileSpellMixin.onHit HEAD triggered!");
         

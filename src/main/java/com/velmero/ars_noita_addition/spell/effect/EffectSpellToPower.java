@@ -63,6 +63,7 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
     private static final String KEY_ABSORBED_DAMAGE = "stp_absorbed_damage";
     private static final String KEY_ABSORBED_COUNT = "stp_absorbed_count";
     private static final String KEY_ABSORB_COMPLETED = "stp_absorb_completed";
+    private static final String KEY_ABSORBED = "stp_absorbed";
     private static final String KEY_NOITA_DAMAGE = "noita_damage";
 
     // Thread-local storage for the current projectile and the absorbed damage
@@ -108,12 +109,10 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
         if (!hasProjectileCastMethod(resolver)) {
             // Non-projectile casts absorb at once around the shooter. The result is handed to
             // calculateDamageBonus through a ThreadLocal, so both must run on the same thread.
-            // Nothing is stored when zero was absorbed.
+            // Zero is stored too, so a value no bonus used is not carried to a later cast.
             float absorbed = absorbNearby(shooter, world);
             // 存储吸收的伤害到 ThreadLocal，供 calculateDamageBonus() 使用
-            if (absorbed > 0) {
-                CURRENT_ABSORBED_DAMAGE.set(absorbed);
-            }
+            CURRENT_ABSORBED_DAMAGE.set(absorbed);
         }
     }
 
@@ -170,7 +169,7 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
         List<EntityProjectileSpell> projectiles = serverLevel.getEntitiesOfClass(
                 EntityProjectileSpell.class,
                 searchBox,
-                projectile -> projectile != null && projectile.isAlive()
+                projectile -> projectile != null && projectile.isAlive() && !isAbsorbed(projectile)
         );
 
         // 过滤并标记要吸收的弹幕
@@ -208,7 +207,8 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
             // 仅当弹幕仍存活时才添加到移除队列
             if (projectile.isAlive()) {
                 // Removal is deferred, not immediate. Only entities still alive at this point are
-                // queued.
+                // queued, marked so that until then they are neither absorbed again nor hit anything.
+                projectile.getPersistentData().putBoolean(KEY_ABSORBED, true);
                 PENDING_REMOVAL.offer(new DelayedRemoval(projectile, REMOVAL_DELAY_TICKS));
             }
         }
@@ -449,7 +449,7 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
         List<EntityProjectileSpell> projectiles = serverLevel.getEntitiesOfClass(
                 EntityProjectileSpell.class,
                 searchBox,
-                projectile -> projectile != null && projectile.isAlive()
+                projectile -> projectile != null && projectile.isAlive() && !isAbsorbed(projectile)
         );
 
         for (EntityProjectileSpell projectile : projectiles) {
@@ -524,6 +524,7 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
             for (EntityProjectileSpell projectile : toAbsorb) {
                 // 仅当弹幕仍存活时才添加到移除队列
                 if (projectile.isAlive()) {
+                    projectile.getPersistentData().putBoolean(KEY_ABSORBED, true);
                     PENDING_REMOVAL.offer(new DelayedRemoval(projectile, REMOVAL_DELAY_TICKS));
                 }
             }
@@ -552,6 +553,13 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
         }
 
         return false;
+    }
+
+    /**
+     * Whether the projectile was absorbed and only waits for its removal.
+     */
+    public static boolean isAbsorbed(EntityProjectileSpell projectile) {
+        return projectile.getPersistentData().getBoolean(KEY_ABSORBED);
     }
 
     /**

@@ -55,6 +55,20 @@ class EffectSpellToPowerTest {
         assertFalse(absorbed.get(0).isAlive());
         assertFalse(absorbed.get(1).isAlive());
         assertEquals(100, arena.target().getHealth());
+        // what a spell with no other damage glyph absorbed is no bonus for a later spell
+        ModHost.cast(arena, "glyph_projectile effect_sawblade; glyph_self effect_spell_to_power");
+        tick(2);
+        ModHost.cast(arena, "glyph_self effect_spell_to_power effect_sawblade");
+        assertEquals(100 - 60 - 20, arena.caster().getHealth(), 1e-4);
+    }
+
+    @Test
+    void absorbedProjectilesAreNeitherAbsorbedAgainNorHitBeforeTheirRemoval() {
+        ModHost.cast(arena, "glyph_projectile effect_sawblade");
+        tick(6);
+        ModHost.cast(arena, "glyph_projectile effect_spell_to_power effect_sawblade; glyph_projectile effect_spell_to_power effect_sawblade");
+        ModHost.tickUntilNoProjectile(arena);
+        assertEquals(100 - 40 - 20, arena.target().getHealth(), 1e-4);
     }
 
     @Test

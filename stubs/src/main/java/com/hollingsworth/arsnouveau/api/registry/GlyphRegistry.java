@@ -6,6 +6,7 @@ import com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentAmplify;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentDampen;
 import com.hollingsworth.arsnouveau.common.spell.augment.AugmentExtendTime;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentPierce;
 import com.hollingsworth.arsnouveau.common.spell.method.MethodProjectile;
 import com.hollingsworth.arsnouveau.common.spell.method.MethodSelf;
 
@@ -22,7 +23,7 @@ public class GlyphRegistry {
     private static final Map<ResourceLocation, AbstractSpellPart> SPELLPART_MAP = new LinkedHashMap<>();
 
     static {
-        for (AbstractSpellPart part : List.of(MethodProjectile.INSTANCE, MethodSelf.INSTANCE, AugmentAmplify.INSTANCE, AugmentDampen.INSTANCE, AugmentExtendTime.INSTANCE)) {
+        for (AbstractSpellPart part : List.of(MethodProjectile.INSTANCE, MethodSelf.INSTANCE, AugmentAmplify.INSTANCE, AugmentDampen.INSTANCE, AugmentExtendTime.INSTANCE, AugmentPierce.INSTANCE)) {
             SPELLPART_MAP.put(part.getRegistryName(), part);
         }
     }

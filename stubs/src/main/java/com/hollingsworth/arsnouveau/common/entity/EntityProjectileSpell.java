@@ -1,8 +1,10 @@
 // Stand-in for Ars Nouveau's EntityProjectileSpell: flies by its motion, hits living entities and
-// solid blocks, resolves its spell on a hit (not on its own caster) and is then removed.
+// solid blocks, resolves its spell on a hit (not on its own caster) and is then removed, unless a
+// Pierce of its spell lets it fly on.
 package com.hollingsworth.arsnouveau.common.entity;
 
 import com.hollingsworth.arsnouveau.api.spell.SpellResolver;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentPierce;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -19,10 +21,12 @@ public class EntityProjectileSpell extends Entity {
 
     public SpellResolver spellResolver;
     private int age;
+    private int pierceLeft;
 
     public EntityProjectileSpell(EntityType<? extends EntityProjectileSpell> type, Level world, SpellResolver resolver) {
         super(type, world, 0.25, 0.25);
         this.spellResolver = resolver;
+        this.pierceLeft = (int) resolver.spellContext.getSpell().unsafeList().stream().filter(part -> part instanceof AugmentPierce).count();
     }
 
     public EntityProjectileSpell(Level world, SpellResolver resolver) {
@@ -58,6 +62,6 @@ public class EntityProjectileSpell extends Entity {
     }
 
     public void attemptRemoval() {
-        discard();
+        if (--pierceLeft < 0) discard();
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for Ars Nouveau's MethodProjectile: launches a spell projectile from the caster's eyes.
 package com.hollingsworth.arsnouveau.common.spell.method;
 
+import com.hollingsworth.arsnouveau.api.spell.AbstractAugment;
 import com.hollingsworth.arsnouveau.api.spell.AbstractCastMethod;
 import com.hollingsworth.arsnouveau.api.spell.SpellResolver;
 import com.hollingsworth.arsnouveau.common.entity.EntityProjectileSpell;
+import com.hollingsworth.arsnouveau.common.spell.augment.AugmentPierce;
+
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -18,6 +22,8 @@ public class MethodProjectile extends AbstractCastMethod {
     private MethodProjectile() { super(ResourceLocation.fromNamespaceAndPath("ars_nouveau", "glyph_projectile"), "Projectile"); }
 
     @Override public int getDefaultManaCost() { return 10; }
+
+    @Override public Set<AbstractAugment> getCompatibleAugments() { return augmentSetOf(AugmentPierce.INSTANCE); }
 
     @Override
     public void onCast(SpellResolver resolver, Level level) {
