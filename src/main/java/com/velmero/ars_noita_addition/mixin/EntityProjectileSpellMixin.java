@@ -403,26 +403,26 @@ public class EntityProjectileSpellMixin {
         }
         
         // 计算每个词条的加成
-        float perGlyphHeavyStrike = 0f;
-        float perGlyphDamageBoost = 0f;
-        float perGlyphBloodthirsty = 0f;
+        float heavyStrikeBonus = 0f;
+        float damageBoostBonus = 0f;
+        float bloodthirstyBonus = 0f;
         
-        // Despite their names, these are totals over the whole recipe. Each counted damage glyph
-        // then adds the full shared bonus, so the bonus grows with the number of damage glyphs.
+        // These are totals over the whole recipe. Each counted damage glyph then adds the full
+        // shared bonus, so the bonus grows with the number of damage glyphs.
         for (AbstractSpellPart part : recipe) {
             if (part instanceof EffectHeavyStrike) {
-                perGlyphHeavyStrike += 10f;
+                heavyStrikeBonus += EffectHeavyStrike.DAMAGE_BONUS_PER_GLYPH;
             }
             if (part instanceof EffectDamageBoost) {
-                perGlyphDamageBoost += 2.5f;
+                damageBoostBonus += EffectDamageBoost.DAMAGE_BONUS_PER_GLYPH;
             }
             if (part instanceof EffectBloodthirsty) {
-                perGlyphBloodthirsty += 7.5f;
+                bloodthirstyBonus += EffectBloodthirsty.SPELL_POWER_BONUS_PER_GLYPH;
             }
         }
         
         // 计算所有伤害词条共享的加成
-        float sharedBonus = playerSpellPower + perGlyphHeavyStrike + perGlyphDamageBoost + perGlyphBloodthirsty;
+        float sharedBonus = playerSpellPower + heavyStrikeBonus + damageBoostBonus + bloodthirstyBonus;
         
         // 计算总伤害值
         float totalDamage = 0f;
@@ -439,8 +439,8 @@ public class EntityProjectileSpellMixin {
                     // A sawblade replaces the registry base with its config DAMAGE plus AMP_VALUE
                     // times the amp multiplier. It still gets the flat amp and the shared bonus
                     // below.
-                    baseDamage = ((Double)EffectSawblade.DAMAGE.get()).floatValue() + 
-                                   ((Double)EffectSawblade.AMP_VALUE.get()).floatValue() * ampMultiplier;
+                    baseDamage = EffectSawblade.DAMAGE.get().floatValue() + 
+                                   EffectSawblade.AMP_VALUE.get().floatValue() * ampMultiplier;
                     hasSawblade = true;
                 }
                 
@@ -451,7 +451,7 @@ public class EntityProjectileSpellMixin {
         }
         
         // 检查是否有嗜血术（用于自伤）
-        boolean hasBloodthirsty = (perGlyphBloodthirsty > 0);
+        boolean hasBloodthirsty = (bloodthirstyBonus > 0);
         
         // 创建包含所有伤害的单个NoitaDamageProperty
         NoitaDamageProperty damage = new NoitaDamageProperty(totalDamage, "physical");
@@ -463,9 +463,9 @@ public class EntityProjectileSpellMixin {
         extra.putInt("damage_glyph_count", damageGlyphCount);
         extra.putFloat("player_spell_power", playerSpellPower);
         extra.putFloat("amp_multiplier", ampMultiplier);
-        extra.putFloat("per_glyph_heavy_strike", perGlyphHeavyStrike);
-        extra.putFloat("per_glyph_damage_boost", perGlyphDamageBoost);
-        extra.putFloat("per_glyph_bloodthirsty", perGlyphBloodthirsty);
+        extra.putFloat("per_glyph_heavy_strike", heavyStrikeBonus);
+        extra.putFloat("per_glyph_damage_boost", damageBoostBonus);
+        extra.putFloat("per_glyph_bloodthirsty", bloodthirstyBonus);
         extra.putInt("spell_to_power_count", spellToPowerCount);
         extra.putBoolean("has_bloodthirsty", hasBloodthirsty);
         extra.putBoolean("has_sawblade", hasSawblade);
