@@ -1,6 +1,5 @@
 package com.velmero.ars_noita_addition.datagen;
 
-import com.google.gson.JsonElement;
 import com.hollingsworth.arsnouveau.common.crafting.recipes.GlyphRecipe;
 import com.hollingsworth.arsnouveau.common.datagen.GlyphRecipeProvider;
 import com.hollingsworth.arsnouveau.setup.registry.ItemsRegistry;
@@ -20,7 +19,6 @@ import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,15 +46,15 @@ public class ArsNoitaGlyphRecipeProvider extends GlyphRecipeProvider {
         add(get(EffectAddMana.INSTANCE)
                 .withItem(Items.SWEET_BERRIES, 4)
                 .withItem(Items.AMETHYST_BLOCK, 2)
-                .withItem((ItemLike) ItemsRegistry.WATER_ESSENCE.get())
-                .withItem((ItemLike) ItemsRegistry.ABJURATION_ESSENCE.get()));
+                .withItem(ItemsRegistry.WATER_ESSENCE.get())
+                .withItem(ItemsRegistry.ABJURATION_ESSENCE.get()));
         LOGGER.info("[配方] 添加 effect_add_mana");
 
         // Bloodthirsty
         add(get(EffectBloodthirsty.INSTANCE)
                 .withItem(Items.BLAZE_POWDER)
                 .withItem(Items.IRON_SWORD)
-                .withItem((ItemLike) ItemsRegistry.EARTH_ESSENCE.get())
+                .withItem(ItemsRegistry.EARTH_ESSENCE.get())
                 .withItem(Items.FERMENTED_SPIDER_EYE)
                 .withItem(Items.IRON_INGOT));
         LOGGER.info("[配方] 添加 effect_bloodthirsty");
@@ -70,7 +68,7 @@ public class ArsNoitaGlyphRecipeProvider extends GlyphRecipeProvider {
         // Heavy Strike
         add(get(EffectHeavyStrike.INSTANCE)
                 .withItem(Items.BLAZE_POWDER, 2)
-                .withItem((ItemLike) ItemsRegistry.EARTH_ESSENCE.get(), 2)
+                .withItem(ItemsRegistry.EARTH_ESSENCE.get(), 2)
                 .withItem(Items.DIAMOND));
         LOGGER.info("[配方] 添加 effect_heavy_strike");
 
@@ -78,19 +76,19 @@ public class ArsNoitaGlyphRecipeProvider extends GlyphRecipeProvider {
         add(get(EffectRebound.INSTANCE)
                 .withItem(Items.SLIME_BALL, 2)
                 .withItem(Items.FEATHER)
-                .withItem((ItemLike) ItemsRegistry.AIR_ESSENCE.get()));
+                .withItem(ItemsRegistry.AIR_ESSENCE.get()));
         LOGGER.info("[配方] 添加 effect_rebound");
 
         // Sawblade
         add(get(EffectSawblade.INSTANCE)
                 .withItem(Items.IRON_SWORD)
                 .withItem(Items.IRON_INGOT, 2)
-                .withItem((ItemLike) ItemsRegistry.EARTH_ESSENCE.get()));
+                .withItem(ItemsRegistry.EARTH_ESSENCE.get()));
         LOGGER.info("[配方] 添加 effect_sawblade");
 
         // Spell to Power
         add(get(EffectSpellToPower.INSTANCE)
-                .withItem((ItemLike) ItemsRegistry.EARTH_ESSENCE.get(), 4)
+                .withItem(ItemsRegistry.EARTH_ESSENCE.get(), 4)
                 .withItem(Items.BLAZE_POWDER, 2)
                 .withItem(Items.DIAMOND)
                 .withItem(Items.NETHER_STAR));
@@ -117,7 +115,7 @@ public class ArsNoitaGlyphRecipeProvider extends GlyphRecipeProvider {
 
             // getOrThrow makes an encoding error stop the run instead of writing a bad file.
             saveStable(output,
-                    (JsonElement) GlyphRecipe.CODEC.encodeStart(JsonOps.INSTANCE, recipe)
+                    GlyphRecipe.CODEC.encodeStart(JsonOps.INSTANCE, recipe)
                             .getOrThrow(),
                     path);
         }

@@ -592,7 +592,7 @@ public class EntityProjectileSpellMixin {
             boolean useMalicious = hasMaliciousBounce();
             
             // 如果命中的是施法者，优先执行正常反弹
-            if (useMalicious && (Object)lastHitResult instanceof EntityHitResult entityHit) {
+            if (useMalicious && lastHitResult instanceof EntityHitResult entityHit) {
                 // If the last hit was the caster, standard reflection is used instead of homing
                 // back at the caster again.
                 Entity target = entityHit.getEntity();
@@ -669,7 +669,7 @@ public class EntityProjectileSpellMixin {
         Vec3 motion = self.getDeltaMovement();
         
         // Block face steps are unit axis vectors, so they serve directly as the reflection normal.
-        if ((Object)lastHitResult instanceof BlockHitResult blockHit) {
+        if (lastHitResult instanceof BlockHitResult blockHit) {
             // 方块碰撞反弹
             Direction face = blockHit.getDirection();
             Vec3 normal = new Vec3(face.getStepX(), face.getStepY(), face.getStepZ());
@@ -683,7 +683,7 @@ public class EntityProjectileSpellMixin {
             newMotion = normalizeAndScale(newMotion, motion.length());
             
             self.setDeltaMovement(newMotion);
-        } else if ((Object)lastHitResult instanceof EntityHitResult entityHit && entityHit.getEntity() != null) {
+        } else if (lastHitResult instanceof EntityHitResult entityHit && entityHit.getEntity() != null) {
             // 实体碰撞反弹
             Entity target = entityHit.getEntity();
             Vec3 newMotion = calculateEntityRebound(self, motion, target, entityHit);
@@ -890,7 +890,6 @@ public class EntityProjectileSpellMixin {
         // The damage source has no attacking entity.
         NoitaDamageEvent event = NeoForge.EVENT_BUS.post(new NoitaDamageEvent(target, caster, readNoitaDamageFromProjectile(projectile)));
         caster.hurt(selfSource, event.getDamageProperty().getDamage());
-        return;
     }
     
     /**

@@ -44,8 +44,7 @@ public class EffectSawblade extends AbstractEffect implements IDamageEffect {
     @Override
     public void onResolveEntity(EntityHitResult rayTraceResult, Level level, @NotNull LivingEntity shooter, SpellStats spellStats, SpellContext spellContext, SpellResolver resolver) {
         // Non-living entities take no damage.
-        if (!(rayTraceResult.getEntity() instanceof LivingEntity)) return;
-        LivingEntity target = (LivingEntity) rayTraceResult.getEntity();
+        if (!(rayTraceResult.getEntity() instanceof LivingEntity target)) return;
 
         // Example: with the default config and an amp multiplier of 2, damage is 20 + 5 × 2 = 30.
         // A negative multiplier lowers it below the base.

@@ -151,11 +151,9 @@ public class EffectSpellToPower extends AbstractEffect implements IDamageEffect,
      * @return 吸收的总伤害
      */
     private float absorbNearby(LivingEntity caster, Level world) {
-        if (caster == null || !(world instanceof ServerLevel)) {
+        if (caster == null || !(world instanceof ServerLevel serverLevel)) {
             return 0f;
         }
-
-        ServerLevel serverLevel = (ServerLevel) world;
 
         // 创建吸收范围的 AABB
         AABB searchBox = caster.getBoundingBox().inflate(ABSORB_RADIUS);
