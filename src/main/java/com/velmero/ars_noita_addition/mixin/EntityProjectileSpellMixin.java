@@ -123,7 +123,7 @@ public class EntityProjectileSpellMixin {
     private void onTick(CallbackInfo ci) {
         EntityProjectileSpell self = (EntityProjectileSpell)(Object)this;
         
-        // The speed-up is applied on the server only.
+        // The slowdown is applied on the server only.
         if (self.level().isClientSide()) {
             return;
         }
@@ -143,7 +143,7 @@ public class EntityProjectileSpellMixin {
             return;
         }
         
-        // 检查是否有沉重打击，按数量应用加速
+        // 检查是否有沉重打击，按数量应用减速
         List<AbstractSpellPart> recipe = resolver.spellContext.getSpell().unsafeList();
         if (recipe == null) {
             return;
@@ -157,10 +157,10 @@ public class EntityProjectileSpellMixin {
         }
         
         // The flag is written only when at least one heavy strike is found. Spells without one
-        // rescan the recipe every tick. With a modifier of 1.5 and two heavy strikes, the motion
-        // is scaled once by 1.5^2 = 2.25.
+        // rescan the recipe every tick. With a modifier of 0.3 and two heavy strikes, the motion
+        // is scaled once by 0.3^2 = 0.09.
         if (heavyStrikeCount > 0) {
-            // 每多一个沉重打击，速度乘以baseSpeed^n
+            // 每多一个沉重打击，速度乘以SPEED_MODIFIER^n
             float modifier = (float)Math.pow(EffectHeavyStrike.getSpeedModifier(), heavyStrikeCount);
             Vec3 currentMotion = self.getDeltaMovement();
             Vec3 newMotion = currentMotion.scale(modifier);
